@@ -1,0 +1,8 @@
+package com.gartavia.callback;
+
+public interface OnAppExitCallBack {
+
+	void GameExit();
+
+	void ChannelSDKExit();
+}
