@@ -17,9 +17,7 @@ public class JuHeXmlTools {
 	 * @return the text, or null when the file has no such element
 	 */
 	public static String readXmlMsg(Context context, String fileName, String key) {
-		InputStream in = null;
-		try {
-			in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName)) {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, "UTF-8");
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -29,14 +27,6 @@ public class JuHeXmlTools {
 			}
 		} catch (IOException | XmlPullParserException e) {
 			Log.e("kxd", "readXmlMsg " + fileName + " failed", e);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return null;
 	}
