@@ -56,10 +56,10 @@ public class JuHeSdkContainer_XiaoMi implements IContainer {
 				// 10001: user confirmed exit
 				if (code == 10001) {
 					Log.d("kxd", "xiaomi doChannelAppExit  code == MiErrorCode.MI_XIAOMI_EXIT");
+					exit.ChannelSDKExit();
 					activity.finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
 					System.exit(0);
-					exit.ChannelSDKExit();
 				}
 			}
 		});
@@ -180,7 +180,7 @@ public class JuHeSdkContainer_XiaoMi implements IContainer {
 					break;
 				case -18006:
 					Log.d("kxd", "xiaomi pay 操作正在进行中");
-					pcb.onPaySuccess("操作正在进行中");
+					pcb.onPayFailed(code + "", "channel XiaoMisdk pay failed", "MI_XIAOMI_PAYMENT_ERROR_PAY_IN_PROGRESS");
 					break;
 				case 0:
 					Log.d("kxd", "xiaomi pay success");

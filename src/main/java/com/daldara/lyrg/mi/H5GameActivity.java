@@ -90,7 +90,7 @@ public class H5GameActivity extends Activity {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			// lower api
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();
@@ -189,7 +189,7 @@ public class H5GameActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("kxd", "setWebViewClient shouldOverrideUrlLoading url = "
 						+ url);
-				return false;
+				return !url.startsWith("https://h5.sdk-host.example/");
 			}
 
 			@Override
@@ -699,6 +699,7 @@ public class H5GameActivity extends Activity {
 
 		};
 		audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+		mWebView.onPause();
 
 		super.onPause();
 		JuHeSdk.getInstance().onPause(this);
@@ -732,9 +733,10 @@ public class H5GameActivity extends Activity {
 			@Override
 			public void run() {
 				Log.d("kxd", "startWaiting");
-				if (mAutoLoginWaitingDlg == null) {
+				if (mAutoLoginWaitingDlg == null || mAutoLoginWaitingDlg.getOwnerActivity() != H5GameActivity.this) {
 					mAutoLoginWaitingDlg = new ProgressDialog(
 							H5GameActivity.this);
+					mAutoLoginWaitingDlg.setOwnerActivity(H5GameActivity.this);
 				}
 				stopWaiting();
 				mAutoLoginWaitingDlg.setTitle("提示");

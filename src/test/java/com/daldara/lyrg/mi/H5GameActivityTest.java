@@ -122,6 +122,12 @@ public class H5GameActivityTest {
 		assertTrue(url, url.matches("https://h5\\.sdk-host\\.example/h5/game/newclient\\?package_id=placeholder-package-id"
 				+ "&juhe_token=[0-9a-f-]{36}&juhe_userid=1&imei=[^&]*&type=1&device_type=android"
 				+ "&appBuildVersion=1&appVersion=1\\.0&bundleId=com\\.daldara\\.lyrg\\.mi&channeltype=android001"));
+
+		// the screen made again while the process lives waits with a dialog of its own
+		controller.pause().stop().destroy();
+		H5GameActivity again = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+		assertSame(again, H5GameActivity.mAutoLoginWaitingDlg.getOwnerActivity());
+		assertTrue(H5GameActivity.mAutoLoginWaitingDlg.isShowing());
 	}
 
 	@Test
@@ -186,6 +192,11 @@ public class H5GameActivityTest {
 		page.startPay(order);
 		assertEquals(1, logs("xiaomi pay 取消购买").size());
 		assertEquals(1, logs("h5game pay failed, errorcode = -18004").size());
+
+		mi().setPayAnswer(-18006);
+		page.startPay(order);
+		assertEquals(1, logs("h5game pay failed, errorcode = -18006").size());
+		assertEquals(1, logs("h5game pay success").size());
 	}
 
 	@Test
@@ -250,6 +261,10 @@ public class H5GameActivityTest {
 			}
 		}
 
+		// the bridge stays with the game's own pages: the WebView goes nowhere else
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.sdk-host.example/h5/game/play"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/h5/game/play"));
+
 		ProgressBar bar = activity.findViewById(R.id.my_progress);
 		ProgressBar spinner = activity.findViewById(R.id.progressBar1);
 		int[][] steps = {{0, View.VISIBLE}, {50, View.VISIBLE}, {100, View.INVISIBLE}};
@@ -287,6 +302,8 @@ public class H5GameActivityTest {
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
+			// the screen's own exit follows a second later on a timer: refused too
+			Thread.sleep(1200);
 			System.setSecurityManager(before);
 		}
 		assertTrue(activity.isFinishing());
