@@ -64,11 +64,10 @@ public class H5GameActivityTest {
 
 	@Before
 	public void freshSingletons() throws Exception {
-		// the process is new for each test: no JuHe layer or waiting dialog of an earlier one
+		// the process is new for each test: no JuHe layer of an earlier one
 		Field instance = JuHeSdk.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		H5GameActivity.mAutoLoginWaitingDlg = null;
 	}
 
 	private static MiCommplatform mi() {
