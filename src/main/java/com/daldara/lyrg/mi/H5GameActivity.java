@@ -89,8 +89,7 @@ public class H5GameActivity extends Activity {
 		//隐藏虚拟按键
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			// lower api
-			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();
@@ -180,9 +179,9 @@ public class H5GameActivity extends Activity {
 
 	@SuppressLint("NewApi")
     private void initWebView() {
-		mWebView = (WebView) findViewById(R.id.forum_context);
-		myProgressBar = (ProgressBar) findViewById(R.id.my_progress);
-		myProgressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
+		mWebView = findViewById(R.id.forum_context);
+		myProgressBar = findViewById(R.id.my_progress);
+		myProgressBar1 = findViewById(R.id.progressBar1);
 
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -548,7 +547,7 @@ public class H5GameActivity extends Activity {
 			data.setRoleLevel(json_msg.getString("role_level"));
 			data.setRoleName(json_msg.getString("role_name"));// 角色名称地字符串
 			data.setServerId(json_msg.getString("server_id"));
-			data.setServerName(json_msg.getString(("server_name")));
+			data.setServerName(json_msg.getString("server_name"));
 			JuHeSdk.getInstance().doJuHeSubmitGameData(data, JuHeConstants.JUHE_DATA_ROLE_LOGIN);
 		     } catch (JSONException e) {
 				e.printStackTrace();
@@ -576,7 +575,7 @@ public class H5GameActivity extends Activity {
 					data.setRoleLevel(json_msg.getString("role_level"));
 					data.setRoleName(json_msg.getString("role_name"));// 角色名称地字符串
 					data.setServerId(json_msg.getString("server_id"));
-					data.setServerName(json_msg.getString(("server_name")));
+					data.setServerName(json_msg.getString("server_name"));
 					JuHeSdk.getInstance().doJuHeSubmitGameData(data, JuHeConstants.JUHE_DATA_ROLE_LEVELUP);
 				}catch (JSONException e){
 					e.printStackTrace();
