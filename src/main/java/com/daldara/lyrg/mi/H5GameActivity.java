@@ -87,10 +87,10 @@ public class H5GameActivity extends Activity {
 	@SuppressLint("NewApi")
 	protected void hideBottomUIMenu() {
 		//隐藏虚拟按键
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			// lower api
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -269,8 +269,8 @@ public class H5GameActivity extends Activity {
 
 		webSetting.setDomStorageEnabled(true);
 		webSetting.setGeolocationEnabled(true);
-		webSetting.setAppCachePath(getDir("appcache", 0).getPath());
-		webSetting.setGeolocationDatabasePath(getDir("geolocation", 0)
+		webSetting.setAppCachePath(getDir("appcache", Context.MODE_PRIVATE).getPath());
+		webSetting.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE)
 				.getPath());
 
 		WebView.setWebContentsDebuggingEnabled(true);
