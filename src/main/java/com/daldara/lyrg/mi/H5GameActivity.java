@@ -54,7 +54,7 @@ public class H5GameActivity extends Activity {
 	private String gamename = "";
 	private String imei = "";
 	private String version = "";
-	private String juhe_channnel_id = "";
+	private String juhe_channel_id = "";
 	private String juhe_appid = "";
 	private String juhe_user_id = "";
 	private String juhe_accesstoken = "";
@@ -384,7 +384,7 @@ public class H5GameActivity extends Activity {
 					//获取写入返回内容
 					juhe_user_id = juHeUserInfo.getJuhe_userid();
 					juhe_accesstoken = juHeUserInfo.getJuhe_token();
-					juhe_channnel_id = juHeUserInfo.getChannel_id();
+					juhe_channel_id = juHeUserInfo.getChannel_id();
 					game_url = "https://h5.sdk-host.example/h5/game/newclient?package_id=" + juhe_packageid +
 							"&juhe_token=" + juhe_accesstoken +
 							"&juhe_userid=" + juhe_user_id +
