@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each job of the game screen, run as Robolectric starts the app (the Application of the manifest, then
+ * What the game screen does, run as Robolectric starts the app (the Application of the manifest, then
  * H5GameActivity), with the H5 page's calls made on the object registered as "android" in the WebView.
  */
 @RunWith(RobolectricTestRunner.class)
